@@ -206,8 +206,8 @@ public final class Config {
     }
 
     /**
-     * Resets only groups, the dimension index, save flags and aliases. Tab labels and group
-     * overrides keep whatever values they already held.
+     * Resets every section to the defaults that writeDefaults describes: no tab labels and no
+     * group overrides.
      */
     private static void applyDefaults() {
         groups = new LinkedHashMap<>();
@@ -220,6 +220,8 @@ public final class Config {
         for (var k : groups.get("default")) dimensionToGroup.put(k, "default");
         save = new SaveFlags();
         aliases = new ArrayList<>();
+        tabLabels = new HashMap<>();
+        groupOverrides = new HashMap<>();
     }
 
     public static String groupForDim(ResourceKey<Level> dim) {
