@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -14,13 +16,13 @@ import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Stand-in for the Minecraft server: its levels, players, world folder, tick count and tick
- * tasks. Everything it tells a person is printed, and kept in {@link #printed}.
+ * tasks, which it can also be handed from another thread as an Executor. Everything it tells a person is printed, and kept in {@link #printed}.
  */
-public class MinecraftServer {
+public class MinecraftServer implements Executor {
     public final List<String> printed = new ArrayList<>();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
-    private final List<TickTask> tasks = new ArrayList<>();
+    private final ConcurrentLinkedQueue<TickTask> tasks = new ConcurrentLinkedQueue<>();
     private final Path worldDir;
     private int tickCount;
     private boolean running = true;
@@ -40,6 +42,9 @@ public class MinecraftServer {
 
     public void tell(TickTask task) { tasks.add(task); }
 
+    @Override
+    public void execute(Runnable runnable) { tell(new TickTask(tickCount, runnable)); }
+
     public int getTickCount() { return tickCount; }
 
     public boolean isRunning() { return running; }
@@ -49,12 +54,13 @@ public class MinecraftServer {
         print("Stopping the server");
     }
 
-    /** One server tick: runs every task whose tick has come. */
+    /**
+     * One server tick. The stand-in always has time to spare after a tick, and a server with
+     * spare time runs every queued task, whatever tick the task names.
+     */
     public void tick() {
         tickCount++;
-        List<TickTask> due = tasks.stream().filter(task -> task.tick() <= tickCount).toList();
-        tasks.removeAll(due);
-        due.forEach(task -> task.runnable().run());
+        for (int queued = tasks.size(); queued > 0; queued--) tasks.poll().runnable().run();
     }
 
     public void print(String line) {

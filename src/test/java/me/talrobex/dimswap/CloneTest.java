@@ -48,20 +48,25 @@ class CloneTest {
     }
 
     @Test
-    void cloneFromCopiesTheFoldersMovesPlayersOutAndHaltsAfter100Ticks() throws Exception {
+    void cloneFromCopiesTheFoldersMovesPlayersOutAndHaltsAfter5Seconds() throws Exception {
         ServerPlayer p = Host.login("Builder", 4);
         Host.run("@Builder dimswap go minecraft:the_end");
 
+        long start = System.nanoTime();
         assertEquals(1, Host.run("@Builder dimswap clone-from minecraft:the_nether"));
         for (String folder : new String[] {"region", "entities", "poi"}) {
             assertEquals(tree(nether.resolve(folder)), tree(end.resolve(folder)));
         }
         assertTrue(Files.exists(Path.of(".restart-requested")));
         assertEquals(Level.NETHER, p.level().dimension());
-        for (int i = 0; i < 99; i++) Host.server.tick();
-        assertTrue(Host.server.isRunning());
-        Host.server.tick();
+        assertTrue(Host.server.getLevel(Level.END).noSave);
+        assertFalse(Host.server.getLevel(Level.NETHER).noSave);
+        while (Host.server.isRunning() && System.nanoTime() - start < 10_000_000_000L) {
+            Host.server.tick();
+            Thread.sleep(50);
+        }
         assertFalse(Host.server.isRunning());
+        assertTrue(System.nanoTime() - start >= 5_000_000_000L);
     }
 
     @Test

@@ -292,6 +292,8 @@ public class DimSwapCommands {
                 level.noSave = false;
             }
         }
+        // The target still holds its old chunks, so it stays unsaved until the halt.
+        target.noSave = true;
 
         // 4. Drop the restart-requested flag so an external wrapper can relaunch the server.
         Path flag = Path.of(".restart-requested");
@@ -310,14 +312,14 @@ public class DimSwapCommands {
         ctx.getSource().sendSuccess(() -> Component.literal(
             "Clone complete. Server restarting in 5s."), true);
 
-        // Schedule halt 100 ticks (~5 s) later.
-        srv.tell(new net.minecraft.server.TickTask(srv.getTickCount() + 100, () -> {
+        // Schedule halt 5 s later.
+        java.util.concurrent.CompletableFuture.delayedExecutor(5, java.util.concurrent.TimeUnit.SECONDS, srv).execute(() -> {
             srv.getPlayerList().broadcastSystemMessage(Component.literal(
                 "[DimSwap] Restarting now — see you in ~30 seconds.")
                     .withStyle(net.minecraft.ChatFormatting.GOLD), false);
-            // The halt runs as a task on the server thread 100 ticks after scheduling.
+            // The halt is handed to the server thread 5 s after scheduling.
             srv.halt(false);
-        }));
+        });
 
         return 1;
     }
