@@ -340,11 +340,11 @@ public class DimSwapCommands {
         if (!Files.exists(path)) return;
         try (Stream<Path> stream = Files.walk(path)) {
             // Reverse path order puts a directory's contents before the directory itself, so each
-            // directory is empty by the time it is deleted. An entry that cannot be deleted is
-            // skipped without an error.
-            stream.sorted(Comparator.reverseOrder()).forEach(p -> {
-                try { Files.delete(p); } catch (IOException ignored) {}
-            });
+            // directory is empty by the time it is deleted. An entry that cannot be deleted fails
+            // the clone.
+            for (Path p : (Iterable<Path>) stream.sorted(Comparator.reverseOrder())::iterator) {
+                Files.delete(p);
+            }
         }
     }
 
