@@ -16,7 +16,8 @@ import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Stand-in for the Minecraft server: its levels, players, world folder, tick count and tick
- * tasks, which it can also be handed from another thread as an Executor. Everything it tells a person is printed, and kept in {@link #printed}.
+ * tasks, which it can also be handed from another thread as an Executor. Everything it tells a
+ * person is printed, and kept in {@link #printed}.
  */
 public class MinecraftServer implements Executor {
     public final List<String> printed = new ArrayList<>();
