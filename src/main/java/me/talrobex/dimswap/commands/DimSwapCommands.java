@@ -9,15 +9,19 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import me.talrobex.dimswap.DimSwap;
 import me.talrobex.dimswap.config.Config;
 import me.talrobex.dimswap.data.StateStore;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.DimensionArgument;
@@ -229,17 +233,17 @@ public class DimSwapCommands {
                 + "... players in target dim will be teleported out."), true);
 
         // 1. Teleport any players out of the target dim to the source dim's spawn.
-        for (ServerPlayer p : new java.util.ArrayList<>(target.players())) {
+        for (ServerPlayer p : new ArrayList<>(target.players())) {
             // The loop runs over a copy because changeDimension takes each player out of
             // target.players(). The +0.5 offsets centre the player on the spawn block, and +0.1
             // lifts them just above it.
             var spawn = source.getSharedSpawnPos();
-            p.changeDimension(new net.minecraft.world.level.portal.DimensionTransition(
+            p.changeDimension(new DimensionTransition(
                 source,
-                new net.minecraft.world.phys.Vec3(spawn.getX() + 0.5, spawn.getY() + 0.1, spawn.getZ() + 0.5),
-                net.minecraft.world.phys.Vec3.ZERO,
+                new Vec3(spawn.getX() + 0.5, spawn.getY() + 0.1, spawn.getZ() + 0.5),
+                Vec3.ZERO,
                 p.getYRot(), p.getXRot(),
-                net.minecraft.world.level.portal.DimensionTransition.DO_NOTHING));
+                DimensionTransition.DO_NOTHING));
             p.sendSystemMessage(Component.literal("[DimSwap] Moved out — creative dim is being re-cloned."));
         }
 
@@ -305,20 +309,19 @@ public class DimSwapCommands {
             DimSwap.LOGGER.warn("DimSwap: could not write restart flag — server will stop but not auto-restart", e);
         }
 
-        var srv = server;
-        srv.getPlayerList().broadcastSystemMessage(Component.literal(
+        server.getPlayerList().broadcastSystemMessage(Component.literal(
             "[DimSwap] Clone complete. Server restarting in 5 seconds...")
-                .withStyle(net.minecraft.ChatFormatting.YELLOW), false);
+                .withStyle(ChatFormatting.YELLOW), false);
         ctx.getSource().sendSuccess(() -> Component.literal(
             "Clone complete. Server restarting in 5s."), true);
 
         // Schedule halt 5 s later.
-        java.util.concurrent.CompletableFuture.delayedExecutor(5, java.util.concurrent.TimeUnit.SECONDS, srv).execute(() -> {
-            srv.getPlayerList().broadcastSystemMessage(Component.literal(
+        CompletableFuture.delayedExecutor(5, TimeUnit.SECONDS, server).execute(() -> {
+            server.getPlayerList().broadcastSystemMessage(Component.literal(
                 "[DimSwap] Restarting now — see you in ~30 seconds.")
-                    .withStyle(net.minecraft.ChatFormatting.GOLD), false);
+                    .withStyle(ChatFormatting.GOLD), false);
             // The halt is handed to the server thread 5 s after scheduling.
-            srv.halt(false);
+            server.halt(false);
         });
 
         return 1;
