@@ -47,11 +47,11 @@ public class CompoundTag implements Tag {
     public void remove(String key) { values.remove(key); }
 
     private static int typeOf(Object value) {
-        if (value instanceof Integer) return 3;
-        if (value instanceof Float) return 5;
-        if (value instanceof Double) return 6;
-        if (value instanceof String) return 8;
-        if (value instanceof ListTag) return 9;
+        if (value instanceof Integer) return TAG_INT;
+        if (value instanceof Float) return TAG_FLOAT;
+        if (value instanceof Double) return TAG_DOUBLE;
+        if (value instanceof String) return TAG_STRING;
+        if (value instanceof ListTag) return TAG_LIST;
         return value instanceof CompoundTag ? TAG_COMPOUND : 0;
     }
 }

@@ -124,18 +124,17 @@ public final class PlayerState {
         wipe(player, group);
 
         // Restore inventory
-        if (tag.contains("Inventory", 9)) {
-            // NBT type 9 is a list and 10 a compound. A missing or differently typed entry leaves
-            // the inventory empty after the wipe.
-            player.getInventory().load(tag.getList("Inventory", 10));
+        if (tag.contains("Inventory", Tag.TAG_LIST)) {
+            // A missing or differently typed entry leaves the inventory empty after the wipe.
+            player.getInventory().load(tag.getList("Inventory", Tag.TAG_COMPOUND));
         }
-        if (tag.contains("SelectedItemSlot", 3)) {
+        if (tag.contains("SelectedItemSlot", Tag.TAG_INT)) {
             // Clamped to the hotbar range 0–8, so for example 12 becomes 8 and -1 becomes 0.
             player.getInventory().selected = Math.max(0, Math.min(8, tag.getInt("SelectedItemSlot")));
         }
 
-        if (flags.enderChest && tag.contains("EnderItems", 9)) {
-            player.getEnderChestInventory().fromTag(tag.getList("EnderItems", 10), regs);
+        if (flags.enderChest && tag.contains("EnderItems", Tag.TAG_LIST)) {
+            player.getEnderChestInventory().fromTag(tag.getList("EnderItems", Tag.TAG_COMPOUND), regs);
         }
 
         if (flags.xp) {
@@ -145,8 +144,8 @@ public final class PlayerState {
             if (tag.contains("XpTotal")) player.totalExperience = tag.getInt("XpTotal");
         }
 
-        if (flags.effects && tag.contains("ActiveEffects", 9)) {
-            for (Tag t : tag.getList("ActiveEffects", 10)) {
+        if (flags.effects && tag.contains("ActiveEffects", Tag.TAG_LIST)) {
+            for (Tag t : tag.getList("ActiveEffects", Tag.TAG_COMPOUND)) {
                 // Effects are added on top of an empty set, since wipe already removed them all;
                 // entries that fail to decode are skipped.
                 MobEffectInstance.CODEC.parse(NbtOps.INSTANCE, t)
@@ -154,7 +153,7 @@ public final class PlayerState {
             }
         }
 
-        if (flags.food && tag.contains("Food", 10)) {
+        if (flags.food && tag.contains("Food", Tag.TAG_COMPOUND)) {
             CompoundTag food = tag.getCompound("Food");
             FoodData fd = player.getFoodData();
             // Sub-keys that are missing keep the wipe values: food 20, saturation 5, exhaustion 0.
@@ -166,7 +165,7 @@ public final class PlayerState {
         if (flags.air && tag.contains("Air")) player.setAirSupply(tag.getInt("Air"));
         if (flags.fire && tag.contains("Fire")) player.setRemainingFireTicks(tag.getInt("Fire"));
         if (flags.health && tag.contains("Health")) player.setHealth(tag.getFloat("Health"));
-        if (flags.gamemode && tag.contains("GameMode", 8)) {
+        if (flags.gamemode && tag.contains("GameMode", Tag.TAG_STRING)) {
             // An unknown name yields SURVIVAL instead of failing.
             GameType gm = GameType.byName(tag.getString("GameMode"), GameType.SURVIVAL);
             player.setGameMode(gm);
@@ -182,7 +181,7 @@ public final class PlayerState {
         }
 
         // Position guard — apply on top
-        if (flags.position && tag.contains("Pos", 10)) {
+        if (flags.position && tag.contains("Pos", Tag.TAG_COMPOUND)) {
             CompoundTag pos = tag.getCompound("Pos");
             String dimStr = pos.getString("Dim");
             ResourceLocation rl = ResourceLocation.tryParse(dimStr);
