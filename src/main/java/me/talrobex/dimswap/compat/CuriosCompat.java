@@ -51,12 +51,12 @@ public final class CuriosCompat {
      */
     private static void clearHandler(ICuriosItemHandler handler) {
         // For each slot group (slot type), iterate every entry and clear stacks/cosmetic stacks.
-        for (var stack : handler.getCurios().values()) {
-            IDynamicStackHandler inv = stack.getStacks();
+        for (var stacksHandler : handler.getCurios().values()) {
+            IDynamicStackHandler inv = stacksHandler.getStacks();
             // setStackInSlot replaces the stack without removing the slot, so getSlots() stays the
             // same through the loop.
             for (int i = 0; i < inv.getSlots(); i++) inv.setStackInSlot(i, ItemStack.EMPTY);
-            IDynamicStackHandler cos = stack.getCosmeticStacks();
+            IDynamicStackHandler cos = stacksHandler.getCosmeticStacks();
             for (int i = 0; i < cos.getSlots(); i++) cos.setStackInSlot(i, ItemStack.EMPTY);
         }
     }
